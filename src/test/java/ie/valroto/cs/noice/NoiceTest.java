@@ -1,0 +1,57 @@
+package ie.valroto.cs.noice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoiceTest {
+    private static final int SAMPLES = 220500; // Analyser's buffer at 44100 Hz
+
+    /** A sine of the given peak, with whole cycles over the buffer. */
+    private static short[] tone(double peak) {
+        short[] samples = new short[SAMPLES];
+        for (int i = 0; i < SAMPLES; i++) {
+            samples[i] = (short) Math.round(peak * Math.sin(2 * Math.PI * 1000 * i / SAMPLES));
+        }
+        return samples;
+    }
+
+    private static String launchWith(short[] samples) {
+        ShadowAudioRecord.setSource(new Microphone(samples));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MainActivity");
+        return logs.get(logs.size() - 1).msg;
+    }
+
+    @Test
+    public void mainActivityLogsWhetherTheSampleIsSilent() {
+        assertEquals("Is Silent? true", launchWith(tone(16384)));
+        assertEquals("Is Silent? false", launchWith(tone(5)));
+    }
+
+    @Test
+    public void analyserTakesTheCallersThresholdAndLength() {
+        Analyser analyser = new Analyser(null);
+        ShadowAudioRecord.setSource(new Microphone(tone(16384)));
+        long start = System.currentTimeMillis();
+        assertTrue(analyser.isSilent(7, 1));
+        assertTrue(System.currentTimeMillis() - start >= 1000);
+        ShadowAudioRecord.setSource(new Microphone(tone(16384)));
+        assertFalse(analyser.isSilent(6, 1));
+    }
+
+    @Test
+    public void frequencyIsTheLargestCoefficientMagnitude() {
+        float magnitude = new AudioAnalysis(null, tone(16384), 0).getFrequency();
+        assertEquals(0.5 * SAMPLES / 2, magnitude, 1);
+    }
+}

@@ -29,7 +29,7 @@ public class Microphone implements ShadowAudioRecord.AudioRecordSource {
         wav.position(12);
         while (wav.remaining() >= 8) {
             int id = wav.getInt();
-            int size = Math.min(wav.getInt(), wav.remaining());
+            int size = (int) Math.min(wav.getInt() & 0xFFFFFFFFL, wav.remaining()); // unsigned
             if (id == 0x20746d66) { // "fmt "
                 pcm16Mono = size >= 16 && wav.getShort(wav.position()) == 1
                         && wav.getShort(wav.position() + 2) == 1 && wav.getShort(wav.position() + 14) == 16;

@@ -41,11 +41,12 @@ public class NoiceTest {
     @Test
     public void analyserTakesTheCallersThresholdAndLength() {
         Analyser analyser = new Analyser(null);
-        ShadowAudioRecord.setSource(new Microphone(tone(16384)));
+        short[] loud = tone(16384);
+        ShadowAudioRecord.setSource(new Microphone(loud));
         long start = System.currentTimeMillis();
         assertTrue(analyser.isSilent(7, 1));
         assertTrue(System.currentTimeMillis() - start >= 1000);
-        ShadowAudioRecord.setSource(new Microphone(tone(16384)));
+        ShadowAudioRecord.setSource(new Microphone(loud));
         assertFalse(analyser.isSilent(6, 1));
     }
 

@@ -19,7 +19,7 @@ public class Launch {
     public void launch() throws IOException {
         String wav = System.getProperty("wav");
         if (wav == null) {
-            throw new IllegalArgumentException("Name the WAV file to play: mvn -q test -Dtest=Launch -Dwav=FILE.wav");
+            throw new IllegalArgumentException("Name the WAV file to play: -Dwav=FILE.wav");
         }
         ShadowAudioRecord.setSource(Microphone.fromWav(new File(wav)));
         ShadowLog.stream = System.out;

@@ -11,10 +11,8 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 @Implements(AudioTrack.class)
 public class OutputRateShadow extends ShadowAudioTrack {
-    static final int SAMPLE_RATE = 44100;
-
     @Implementation
     protected static int native_get_output_sample_rate(int streamType) {
-        return SAMPLE_RATE;
+        return 44100;
     }
 }

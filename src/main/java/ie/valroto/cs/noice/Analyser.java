@@ -61,9 +61,9 @@ public class Analyser {
      * @param sampleSize
      */
     private void collectSample(AudioRecord recorder, int sampleSize) {
-        //wait for initialization of recorder
-        while (recorder.getState() != AudioRecord.STATE_INITIALIZED)
-            ;
+        //a recorder that failed to initialize never will
+        if (recorder.getState() != AudioRecord.STATE_INITIALIZED)
+            throw new IllegalStateException("The audio recorder failed to initialize");
 
         //start recording if the recorder is stopped
         if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED)

@@ -41,9 +41,9 @@ public class AudioAnalysis {
     }
 
     public boolean isSilent(double db) {
-        // if the decibel is at or below the threshold, then it is considered to be 'silent'
+        // if the peak is at least threshold dB below full scale, then it is considered 'silent'
         // Else, it's 'noisy'
-        return db <= threshold; // In decibels (dB)
+        return db >= threshold; // In decibels (dB)
     }
 
     public float getFrequency() {
@@ -80,19 +80,19 @@ public class AudioAnalysis {
     */
     public double getdB() {
         if (audio_data.length == 0) {
-            return 0;
+            return Double.POSITIVE_INFINITY;
         }
 
         //get maximum amp
         double amp = -1d;
         for (short data : audio_data) {
-            if (amp < data) {
-                amp = data;
+            if (amp < Math.abs(data)) {
+                amp = Math.abs(data);
             }
         }
         // Avoids log10(0), which is negative infinity.
         if (amp == 0) {
-            return 0;
+            return Double.POSITIVE_INFINITY;
         }
         // Peak 16384 gives 20*log10(0.5) ≈ -6.02, returned as 6.02; larger values mean a quieter
         // peak.

@@ -14,14 +14,14 @@ public class AudioAnalysisTest {
 
     @Test
     public void dbIsThePeaksDistanceBelowFullScale() {
-        assertEquals(6.0206, new AudioAnalysis(null, new short[] {-20000, 16384, 5}, 0).getdB(), 1e-4);
-        assertEquals(0.0, new AudioAnalysis(null, new short[4], 0).getdB(), 0.0);
+        assertEquals(4.2884, new AudioAnalysis(null, new short[] {-20000, 16384, 5}, 0).getdB(), 1e-4);
+        assertEquals(Double.POSITIVE_INFINITY, new AudioAnalysis(null, new short[4], 0).getdB(), 0.0);
     }
 
     @Test
-    public void silentAtTheThresholdAndNotAbove() {
+    public void silentAtTheThresholdAndFurtherBelowFullScale() {
         AudioAnalysis analysis = new AudioAnalysis(null, new short[0], 75);
         assertTrue(analysis.isSilent(75));
-        assertFalse(analysis.isSilent(75.01));
+        assertFalse(analysis.isSilent(74.99));
     }
 }

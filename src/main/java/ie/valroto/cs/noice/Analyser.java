@@ -73,7 +73,7 @@ public class Analyser {
 
         // The recorder keeps capturing during this wait, but only one read follows, so audio_data
         // holds at most buffer_size samples whatever sampleSize is.
-        double startTime = (double) System.currentTimeMillis();
+        double startTime = System.currentTimeMillis();
         double currentTime = 0;
 
         // Collect sample for sampleSize seconds

@@ -37,7 +37,7 @@ public class AudioAnalysis {
         }
         double averageMeanSquare = sumMeanSquare / audio_data.length;
 
-        return Math.sqrt(averageMeanSquare) + .0d;
+        return Math.sqrt(averageMeanSquare);
     }
 
     public boolean isSilent(double db) {
@@ -57,7 +57,7 @@ public class AudioAnalysis {
         // Requires audio_data to hold at least buffer_size samples.
         for (int i = 0; i < buffer_size; i++) {
             // Scales to [-1,1), e.g. -32768 becomes -1.0.
-            im[i] = (double) (audio_data[i] / 32768.0);
+            im[i] = audio_data[i] / 32768.0;
         }
 
         RealDoubleFFT transformer = new RealDoubleFFT(buffer_size);

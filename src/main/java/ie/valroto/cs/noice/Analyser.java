@@ -30,15 +30,12 @@ public class Analyser {
      * AudioAnalysis.isSilent.
      */
     public boolean isSilent(long dB, int sampleSize) {
-        boolean isSilent = false;
-
         // Collect sample
         AudioRecord recorder = createRecorder();
         collectSample(recorder,sampleSize);
 
         // Return analysis
-        isSilent = AnalyseSample(dB);
-        return isSilent;
+        return AnalyseSample(dB);
     }
 
     /**
@@ -47,12 +44,11 @@ public class Analyser {
      */
     private AudioRecord createRecorder() {
         // A fresh recorder is built on every call because collectSample releases it.
-        AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.VOICE_RECOGNITION,
+        return new AudioRecord(MediaRecorder.AudioSource.VOICE_RECOGNITION,
                 AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_SYSTEM),
                 AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT,
                 buffer_size);
-        return recorder;
     }
 
     /**

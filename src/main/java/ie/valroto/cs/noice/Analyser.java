@@ -35,7 +35,7 @@ public class Analyser {
         collectSample(recorder,sampleSize);
 
         // Return analysis
-        return AnalyseSample(dB);
+        return analyseSample(dB);
     }
 
     /**
@@ -92,7 +92,7 @@ public class Analyser {
      * Analyse sample to determine if it's silent or not
      * @return true if the sample is silent
      */
-    private boolean AnalyseSample(long dB) {
+    private boolean analyseSample(long dB) {
         boolean isSilent = false;
 
         // The constructor writes static fields, so the analysis always reads the most recently

@@ -26,16 +26,16 @@ public class Analyser {
     }
 
     /**
-     * Blocks the calling thread for sampleSize seconds; dB is the threshold passed through to
+     * Blocks the calling thread for sampleSize seconds; threshold, in dB, is passed through to
      * AudioAnalysis.isSilent.
      */
-    public boolean isSilent(long dB, int sampleSize) {
+    public boolean isSilent(long threshold, int sampleSize) {
         // Collect sample
         AudioRecord recorder = createRecorder();
         collectSample(recorder,sampleSize);
 
         // Return analysis
-        return analyseSample(dB);
+        return analyseSample(threshold);
     }
 
     /**
@@ -92,12 +92,12 @@ public class Analyser {
      * Analyse sample to determine if it's silent or not
      * @return true if the sample is silent
      */
-    private boolean analyseSample(long dB) {
+    private boolean analyseSample(long threshold) {
         boolean isSilent = false;
 
         // The constructor writes static fields, so the analysis always reads the most recently
         // supplied audio and threshold.
-        AudioAnalysis audio_analysis = new AudioAnalysis(currentContext, audio_data, dB);
+        AudioAnalysis audio_analysis = new AudioAnalysis(currentContext, audio_data, threshold);
 
         // Data collected
         double soundRms = audio_analysis.getRMS();

@@ -53,20 +53,20 @@ public class AudioAnalysis {
                 AudioFormat.ENCODING_PCM_16BIT)*10;
 
         //setup fft
-        double[] im = new double[buffer_size];
+        double[] fft_data = new double[buffer_size];
         // Requires audio_data to hold at least buffer_size samples.
         for (int i = 0; i < buffer_size; i++) {
             // Scales to [-1,1), e.g. -32768 becomes -1.0.
-            im[i] = audio_data[i] / 32768.0;
+            fft_data[i] = audio_data[i] / 32768.0;
         }
 
         RealDoubleFFT transformer = new RealDoubleFFT(buffer_size);
-        transformer.ft(im);
+        transformer.ft(fft_data);
 
         //get largest absolute fft value
         double freq = 0;
         // Returns the largest coefficient magnitude, not a bin index or Hz.
-        for (double val : im) {
+        for (double val : fft_data) {
             if (Math.abs(val) > freq) {
                 freq = Math.abs(val);
             }
